@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.ms.rambooster.ProcessManager.ProcessManager;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -110,6 +111,18 @@ public class MainActivity extends Activity {
             icon_Anim = AnimationUtils.loadAnimation(this, R.anim.icon_loading);
             animation1 = AnimationUtils.loadAnimation(this, R.anim.icon_loading2);
 
+            // The scan, made on each launch before the icons are read; the same steps as
+            // Utils.getProcess, which would deliver only after onCreate.
+            Utils.getVersion();
+            if (Utils.versionkitKAT) {
+                Utils.kitkat_runningprocess(this);
+            } else {
+                Utils.pmanager = ProcessManager.getRunningApps(this);
+                Utils.getAppName(this);
+                Utils.getAppIcons(this);
+                Utils.getProcessSize(this);
+            }
+
             // Shares the same list the adapter reads, so the icons shown here match the rows shown
             // next.
             icons = Utils.appIcons;
@@ -143,7 +156,7 @@ public class MainActivity extends Activity {
                     // The loop stops when counter reaches size minus 1. The last list entry is
                     // never displayed here, and the ListProcess_Activity hand-off happens at that
                     // point.
-                    if (counter == icons.size() - 1) {
+                    if (counter >= icons.size() - 1) {
 
 
                         // rotateAnim and pulse are created by the delayed runnables below, at 500
