@@ -2,7 +2,6 @@ package com.ms.rambooster;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** Three apps running on the device, Maps in a ":remote" process; 10% of the RAM in use. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +53,7 @@ public abstract class WithAppsRunning {
     /** Launches the app and runs the clock through the splash until the list opens. */
     protected ListProcess_Activity openList() throws Exception {
         Device.launch();
-        for (int i = 0; i < 50; i++) {
-            Device.run(100);
-            Activity next = Device.startNext();
-            if (next != null) {
-                return (ListProcess_Activity) next;
-            }
-        }
-        throw new AssertionError("the splash never opened the list");
+        return Device.runUntilStarted(ListProcess_Activity.class);
     }
 
     protected static void tap(RecyclerView list, int position) {
@@ -73,7 +66,7 @@ public abstract class WithAppsRunning {
     }
 
     /** Lets real time pass, for the screens' timers, until the condition holds or 10 s are gone. */
-    protected static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+    protected static void waitFor(BooleanSupplier condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean()
                 && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);

@@ -85,6 +85,21 @@ public final class Device {
         return Robolectric.buildActivity(activity, intent).setup().get();
     }
 
+    /**
+     * Runs the clock in 100 ms steps, starting each activity that the app asks for, until one of
+     * the given class starts; at most 5 s.
+     */
+    public static <T extends Activity> T runUntilStarted(Class<T> wanted) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            run(100);
+            Activity next = startNext();
+            if (wanted.isInstance(next)) {
+                return wanted.cast(next);
+            }
+        }
+        throw new IllegalStateException(wanted.getSimpleName() + " never started");
+    }
+
     /** Lets the device's clock run on. */
     public static void run(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

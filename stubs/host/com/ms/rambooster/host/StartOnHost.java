@@ -30,14 +30,10 @@ public class StartOnHost {
         apps.add(Device.runApp("com.example.music", "Music"));
         apps.add(Device.runApp("com.example.maps", "Maps"));
         try {
-            Device.setMemory(Utils.RAM_Capacity(null) * 2 / 5, Utils.RAM_Capacity(null));
+            long totalMb = Utils.RAM_Capacity(null);
+            Device.setMemory(totalMb * 2 / 5, totalMb);
             Device.launch();
-            Activity shown = null;
-            for (int i = 0; i < 100 && !(shown instanceof ListProcess_Activity); i++) {
-                Device.run(100);
-                Activity next = Device.startNext();
-                shown = next != null ? next : shown;
-            }
+            Activity shown = Device.runUntilStarted(ListProcess_Activity.class);
             System.out.println("Shown: " + shown.getClass().getSimpleName());
             System.out.println(((TextView) shown.findViewById(R.id.freeram)).getText());
             System.out.println(((TextView) shown.findViewById(R.id.usedram)).getText());
