@@ -282,5 +282,11 @@ public class ListProcess_Activity extends Activity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        adview.destroy();
+        super.onDestroy();
+    }
+
 
 }

@@ -365,4 +365,12 @@ public class MainActivity extends Activity {
     public void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        // The list can open before the 7.7 s step; steps still pending are dropped with the screen.
+        handler.removeCallbacksAndMessages(null);
+        adview.destroy();
+        super.onDestroy();
+    }
 }

@@ -293,6 +293,14 @@ public class RocketAnim extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Drops the timeline's steps still pending when the screen closes early.
+		handler.removeCallbacksAndMessages(null);
+		adview.destroy();
+		super.onDestroy();
+	}
+
 	/**
 	 * Click handler bound from the layout; closes the screen.
 	 */

@@ -49,8 +49,8 @@ public class Settings extends ActionBarActivity implements View.OnClickListener 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Same counter scheme as RocketAnim: once the first onStart has run, any later onStart
-		// replays the slide-in-left transition.
+		// Same counter scheme as RocketAnim: onCreate sets 1, so once the first onStart has run,
+		// any later onStart replays the slide-in-left transition.
 		if (onStartCount > 1) {
 			this.overridePendingTransition(R.anim.anim_slide_in_left,
 					R.anim.anim_slide_out_left);
@@ -63,6 +63,7 @@ public class Settings extends ActionBarActivity implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		onStartCount = 1;
 		// Requested before setContentView, so it applies to this activity's entrance.
 		overridePendingTransition(R.anim.anim_slide_in_left,
 				R.anim.anim_slide_out_left);
@@ -127,6 +128,13 @@ public class Settings extends ActionBarActivity implements View.OnClickListener 
 		AdRequest interserialrequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(interserialrequest);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		adview.destroy();
+		adViewNative.destroy();
+		super.onDestroy();
 	}
 
 	@Override

@@ -222,8 +222,8 @@ public class Utils {
 	public static String formatSize(float size) {
 		String suffix = "KB";
 
-		// Example: 2048000 KB gives 2000 MB, then stays MB because 2000 < 1024 is false only once;
-		// the printed value is truncated to an integer.
+		// Example: 2048000 KB gives 2000 MB, and as 2000 is still at least 1024, 1.95 GB; the
+		// printed value is truncated to an integer, "1 GB".
 		if (size >= 1024) {
 			suffix = "MB";
 			size /= 1024;
@@ -305,7 +305,7 @@ public class Utils {
 			for (int i = 0; i < pmanager.size(); i++) {
 				try {
 					appIcons.add(packageManager.getApplicationIcon(pmanager
-							.get(i).getPackageName()));
+							.get(i).getPackageName().split(":")[0]));
 
 				} catch (PackageManager.NameNotFoundException e) {
 
@@ -318,7 +318,8 @@ public class Utils {
 			for (int i = 0; i < runningprocess.size(); i++) {
 				try {
 					appIcons.add(packageManager
-							.getApplicationIcon(runningprocess.get(i).processName));
+							.getApplicationIcon(runningprocess.get(i).processName
+									.split(":")[0]));
 
 				} catch (PackageManager.NameNotFoundException e) {
 					appIcons.add(null);

@@ -81,9 +81,9 @@ public class ScreensTest extends WithAppsRunning {
             String size = ((TextView) row.findViewById(R.id.appsize)).getText().toString();
             assertEquals(pssMb(apps.get(label)), Double.parseDouble(size.replace("MB", "")), 0.006);
             assertTrue(((CheckBox) row.findViewById(R.id.checkbox)).isChecked());
-            // Maps runs as "com.example.maps:remote", a name that no installed package has.
+            // Each row shows its app's icon, Maps's too though it runs as "com.example.maps:remote".
             Drawable icon = ((ImageView) row.findViewById(R.id.appicon)).getDrawable();
-            assertEquals(label.equals("Maps"), shadowOf(icon).getCreatedFromResId() == R.mipmap.unknown);
+            assertSame(app.getPackageManager().getApplicationIcon("com.example." + label.toLowerCase()), icon);
         }
         long freeMb = totalMb * 9 / 10;
         assertEquals("Free: " + freeMb + " MB / " + totalMb + " MB", text(list, R.id.freeram));

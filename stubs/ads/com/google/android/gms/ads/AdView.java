@@ -22,4 +22,8 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
         // No ad server: nothing loads.
     }
+
+    public void destroy() {
+        // Nothing loaded, so nothing to release.
+    }
 }
