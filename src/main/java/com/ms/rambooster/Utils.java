@@ -52,7 +52,7 @@ public class Utils {
 	public static void getVersion() {
 		// SDK 16 and below use ActivityManager processes; newer versions use ProcessManager.
 		// getVersion must run before any method that reads versionkitKAT.
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			versionkitKAT = false;
 		} else {
 			versionkitKAT = true;
@@ -64,11 +64,11 @@ public class Utils {
 		manager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		runningprocess = new ArrayList<ActivityManager.RunningAppProcessInfo>();
-		for (ActivityManager.RunningAppProcessInfo pid : manager
+		for (ActivityManager.RunningAppProcessInfo process : manager
 				.getRunningAppProcesses()) {
 			// Excludes this app so it is never listed or killed.
-			if (!pid.processName.equals(context.getPackageName()))
-				runningprocess.add(pid);
+			if (!process.processName.equals(context.getPackageName()))
+				runningprocess.add(process);
 		}
 		// getAppName removes entries from the list, so icons and sizes must be collected after it
 		// to stay index-aligned.
@@ -82,8 +82,7 @@ public class Utils {
 		long total_ram = RAM_Capacity(c);
 		// Example: 500 MB free of 2000 MB gives 100 - 25 = 75. A -1 capacity from a failed read
 		// gives a meaningless result.
-		int ram_usage_percent = (int) (100 - ((free_ram / (double) total_ram) * 100));
-		return ram_usage_percent;
+		return (int) (100 - ((free_ram / (double) total_ram) * 100));
 	}
 
 	// get the processes
@@ -156,37 +155,28 @@ public class Utils {
 
 	// method for boosted RAM
 	public static double boosted_RAM(Context c) {
-		double boosted;
 		manager = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		manager.getMemoryInfo(memoryInfo);
 		// Example: 800 MB available now with freemem at 650 gives 150. It can be negative, which
 		// the caller clamps.
-		boosted = (memoryInfo.availMem/1048576L) - freemem;
-		return boosted;
+		return (memoryInfo.availMem/1048576L) - freemem;
 
 	}
 
 	public static long RAM_Capacity(Context context) {
 
-		String str1 = "/proc/meminfo";
-		String str2;
-		String[] arrayOfString;
 		long initial_memory = -1;
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			str2 = localBufferedReader.readLine();
+			BufferedReader reader = new BufferedReader(
+					new FileReader("/proc/meminfo"), 8192);
 
 			// The first line of /proc/meminfo looks like "MemTotal: 3915432 kB", so index 1 is the
 			// kB value; 3915432 / 1024 = 3823 MB.
-			arrayOfString = str2.split("\\s+");
-			for (String num : arrayOfString) {
-			}
+			String[] fields = reader.readLine().split("\\s+");
 			// convert from KB to MB
-			total_memory = (Integer.valueOf(arrayOfString[1]).intValue() / 1024);
-			localBufferedReader.close();
+			total_memory = Integer.parseInt(fields[1]) / 1024;
+			reader.close();
 			initial_memory = total_memory;
 		} catch (IOException e) {
 		}
@@ -196,22 +186,14 @@ public class Utils {
 
 	public long getTotalMemory() {
 
-		String str1 = "/proc/meminfo";
-		String str2;
-		String[] arrayOfString;
 		long initial_memory = -1;
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			str2 = localBufferedReader.readLine();
-
-			arrayOfString = str2.split("\\s+");
-			for (String num : arrayOfString) {
-			}
+			BufferedReader reader = new BufferedReader(
+					new FileReader("/proc/meminfo"), 8192);
+			String[] fields = reader.readLine().split("\\s+");
 			// convert from KB to MB
-			total_memory = (Integer.valueOf(arrayOfString[1]).intValue() / 1024);
-			localBufferedReader.close();
+			total_memory = Integer.parseInt(fields[1]) / 1024;
+			reader.close();
 			initial_memory = total_memory;
 		} catch (IOException e) {
 		}
