@@ -90,7 +90,6 @@ public class ListProcess_Activity extends Activity {
 
 
         rw = (RecyclerView) findViewById(R.id.recyclerview);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
         freeram = (TextView) findViewById(R.id.freeram);
         usedram = (TextView) findViewById(R.id.usedram);
         usedramProgress = (ArcProgress) findViewById(R.id.fyll_memory);

@@ -131,7 +131,6 @@ public class MainActivity extends Activity {
             // Shows icon 0 before the loop begins. The loop then advances from the listeners
             // below.
             scanning_image.setImageDrawable(icons.get(counter));
-            scanning_image.setImageDrawable(icons.get(counter));
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (Resources.NotFoundException e) {
@@ -208,50 +207,35 @@ public class MainActivity extends Activity {
         // at 500 ms.
         handler.postDelayed(new Runnable() {
             public void run() {
-                {
-
-                    try {
-                        rotateAnim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.rotate);
-                        loadingLay.clearAnimation();
-                        loadingLay.setAnimation(rotateAnim);
-                        loadingLay.startAnimation(rotateAnim);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-
-
+                try {
+                    rotateAnim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.rotate);
+                    loadingLay.clearAnimation();
+                    loadingLay.setAnimation(rotateAnim);
+                    loadingLay.startAnimation(rotateAnim);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }, 500);
 
         handler.postDelayed(new Runnable() {
             public void run() {
-                {
-
-                    try {
-                        pulse = AnimationUtils.loadAnimation(MainActivity.this, R.anim.pulse);
-                        rippleImage.startAnimation(pulse);
-                        rippleImage.setVisibility(View.VISIBLE);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-
-
+                try {
+                    pulse = AnimationUtils.loadAnimation(MainActivity.this, R.anim.pulse);
+                    rippleImage.startAnimation(pulse);
+                    rippleImage.setVisibility(View.VISIBLE);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }, 700);
 
         handler.postDelayed(new Runnable() {
             public void run() {
-                {
-
-                    try {
-                        updateProgressBar(dummyProgress);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-
-
+                try {
+                    updateProgressBar(dummyProgress);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }, 500);
@@ -260,20 +244,15 @@ public class MainActivity extends Activity {
         // filled from zero.
         handler.postDelayed(new Runnable() {
             public void run() {
-                {
-
-                    try {
-                        count = 0;
-                        t.cancel();
-                        t2.cancel();
-                        t3.cancel();
-                        dummyProgress.setProgress(0);
-                        updateProgressBar(progressBar);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-
-
+                try {
+                    count = 0;
+                    t.cancel();
+                    t2.cancel();
+                    t3.cancel();
+                    dummyProgress.setProgress(0);
+                    updateProgressBar(progressBar);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }, 7700);
