@@ -122,11 +122,11 @@ public class Settings extends ActionBarActivity implements View.OnClickListener 
 		AdRequest nativerequest = new AdRequest.Builder().build();
 		adViewNative.loadAd(nativerequest);
 
-		// interserial ad
+		// interstitial ad
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(R.string.interserial_id));
-		AdRequest interserialrequest = new AdRequest.Builder().build();
-		interstitialAd.loadAd(interserialrequest);
+		AdRequest interstitialRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(interstitialRequest);
 
 	}
 
